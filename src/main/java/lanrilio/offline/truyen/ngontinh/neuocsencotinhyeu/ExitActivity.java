@@ -183,4 +183,15 @@ public class ExitActivity extends AppCompatActivity
 	}
 
 
+	@Override
+	protected void onDestroy()
+	{
+		// Drops the listener, so an ad that loads after this screen is gone is not shown.
+		if (mInterstitialAd != null)
+		{
+			mInterstitialAd.setAdListener(null);
+		}
+		super.onDestroy();
+	}
+
 }

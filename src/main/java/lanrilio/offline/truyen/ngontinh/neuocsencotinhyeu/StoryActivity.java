@@ -182,6 +182,10 @@ public class StoryActivity extends AppCompatActivity {
                 }
             }
         }
+        else {
+            // Nothing was passed in, so no later resume may open a chapter by itself.
+            isRedirect = false;
+        }
 
         initAdmobBanner();
         requestAdmobBanner();
@@ -191,8 +195,8 @@ public class StoryActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_story, menu);
         // Both items stay hidden until a chapter has been opened or passed in.
-        menu.findItem(R.id.dangdocS).setVisible(false); // Ẩn Menu chỉ hiển thị khi đã đọc chapter nào đó
-        menu.findItem(R.id.doctiepS).setVisible(false);
+        menu.findItem(R.id.dangdocS).setVisible(strTitleChapter.length()>0); // Ẩn Menu chỉ hiển thị khi đã đọc chapter nào đó
+        menu.findItem(R.id.doctiepS).setVisible(strTitleChapter.length()>0);
         return true;
     }
 

@@ -110,6 +110,24 @@ public class ReadingTest
 	}
 
 	@Test
+	public void theListStaysAfterDangDocOrDocTiepWhenNoChapterWasPassedIn()
+	{
+		AppStart start = new AppStart();
+		StoryActivity story = start.story.get();
+		tap(story, 1);
+		shadowOf(story).clickMenuItem(R.id.dangdocS);
+		shadowOf(story).clickMenuItem(R.id.caidatS);
+		AppStart.follow(story, SettingActivity.class);
+		start.story.pause().stop().restart().start().resume();
+		assertNull(shadowOf(story).getNextStartedActivity());
+
+		shadowOf(story).clickMenuItem(R.id.doctiepS);
+		AppStart.follow(story, ChapterActivity.class);
+		start.story.pause().stop().restart().start().resume();
+		assertNull(shadowOf(story).getNextStartedActivity());
+	}
+
+	@Test
 	public void docTiepOpensTheLastReadChapter()
 	{
 		StoryActivity story = new AppStart().story.get();
