@@ -65,19 +65,19 @@ public class ChapterActivity extends AppCompatActivity
 		MobileAds.initialize(this, getString(R.string.admob_app));
 
 		// setup Toolbar
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Not show Title when Toolbar expanded
-		CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+		CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
 		collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
 
 		// id for Banner Ads
 		ADMOB_BANNER_ID = getString(R.string.admob_banner_chapter);
 		ADMOB_INTERSTITIAL_ID = getString(R.string.admob_interstitial_chapter);
 		FAN_BANNER_ID = getString(R.string.fan_banner_chapter);
-		adContainer = (LinearLayout) findViewById(R.id.bannerAdsChapter);
+		adContainer = findViewById(R.id.bannerAdsChapter);
 
 		// Load truoc InterstitialAd
 		mInterstitialAd = new InterstitialAd(this);
@@ -98,7 +98,7 @@ public class ChapterActivity extends AppCompatActivity
 		Intent receiverIntent = getIntent();
 
 		// Set nội dung cho TextView ở dạng cuộn
-		final TextView txtScrolling = (TextView) findViewById(R.id.txtScrolling);
+		final TextView txtScrolling = findViewById(R.id.txtScrolling);
 		txtScrolling.setMovementMethod(new ScrollingMovementMethod());
 
 		// Khôi Phục Sharepreferences Variable

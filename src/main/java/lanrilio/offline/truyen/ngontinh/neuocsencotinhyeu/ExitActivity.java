@@ -51,10 +51,10 @@ public class ExitActivity extends AppCompatActivity
 
 
 		// Khởi tạo ImageButton
-		imageButtonMoreApp = (ImageButton) findViewById(R.id.imgButtonMoreApp);
-		imageButtonRateApp = (ImageButton) findViewById(R.id.imgButtonRateApp);
-		imageButtonExit = (ImageButton) findViewById(R.id.imgButtonExit);
-		imageViewExit = (ImageView) findViewById(R.id.imageViewExit);
+		imageButtonMoreApp = findViewById(R.id.imgButtonMoreApp);
+		imageButtonRateApp = findViewById(R.id.imgButtonRateApp);
+		imageButtonExit = findViewById(R.id.imgButtonExit);
+		imageViewExit = findViewById(R.id.imageViewExit);
 
 		// GLIDE: Load anh Exit
 		Glide.with(this)

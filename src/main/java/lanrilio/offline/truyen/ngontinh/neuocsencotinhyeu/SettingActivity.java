@@ -30,11 +30,11 @@ public class SettingActivity extends AppCompatActivity
 		setContentView(R.layout.activity_setting);
 
 		// Doc luu Variable id cua Layout
-		seekBar = (SeekBar) findViewById(R.id.seekBar1);
-		rgroup = (RadioGroup) findViewById(R.id.radioGroup1);
-		textViewNoticeRadio = (TextView) findViewById(R.id.textViewBlank1);
-		textViewNoticeSeekbar = (TextView) findViewById(R.id.textViewBlank2);
-		textViewDisplayFontSize = (TextView) findViewById(R.id.textViewDisplaySizeID);
+		seekBar = findViewById(R.id.seekBar1);
+		rgroup = findViewById(R.id.radioGroup1);
+		textViewNoticeRadio = findViewById(R.id.textViewBlank1);
+		textViewNoticeSeekbar = findViewById(R.id.textViewBlank2);
+		textViewDisplayFontSize = findViewById(R.id.textViewDisplaySizeID);
 
 		// Khoi phuc Setting khi khoi dong Setting
 		restoringPreferencesChapterConfig();
@@ -112,7 +112,7 @@ public class SettingActivity extends AppCompatActivity
 		});
 
 		// Thiet lap cho Ket Qua - Set
-		btnSet = (Button) findViewById(R.id.btnSet);
+		btnSet = findViewById(R.id.btnSet);
 		// Only Set saves; leaving any other way discards the changes.
 		btnSet.setOnClickListener(new View.OnClickListener()
 		{
@@ -128,7 +128,7 @@ public class SettingActivity extends AppCompatActivity
 		});
 
 		// Thiet lap cho Button - Reset Ket Qua
-		btnReset = (Button) findViewById(R.id.btnReset);
+		btnReset = findViewById(R.id.btnReset);
 		btnReset.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

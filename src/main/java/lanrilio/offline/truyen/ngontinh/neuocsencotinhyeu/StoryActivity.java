@@ -68,7 +68,7 @@ public class StoryActivity extends AppCompatActivity {
         // Initialise the ads SDK before any banner or interstitial below is created or loaded.
         MobileAds.initialize(this, getString(R.string.admob_app));
 
-        toolbar = (Toolbar)findViewById(R.id.toolbarStory);
+        toolbar = findViewById(R.id.toolbarStory);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setContentInsetStartWithNavigation(0);
@@ -79,12 +79,12 @@ public class StoryActivity extends AppCompatActivity {
         ADMOB_BANNER_ID = getString(R.string.admob_banner_story);
         ADMOB_INTERSTITIAL_ID = getString(R.string.admob_interstitial_story);
 
-        adContainer = (LinearLayout)findViewById(R.id.bannerAdsStory);
+        adContainer = findViewById(R.id.bannerAdsStory);
 
         // Must run after DB_NAME is set and before loadStory, which queries this handle.
         doOpenOrCreateDb();
 
-        listView = (ListView)findViewById(R.id.listStoryNode);
+        listView = findViewById(R.id.listStoryNode);
         intent = getIntent();
         Bundle packageFromMain = intent.getBundleExtra("storyPackage");
 
@@ -222,7 +222,7 @@ public class StoryActivity extends AppCompatActivity {
             }
             case R.id.dangdocS: {
                 restoringPreferencesLastChapter();
-                Integer tmpIndex = (Integer) listTitleChaper.indexOf(strTitleChapter);
+                Integer tmpIndex = listTitleChaper.indexOf(strTitleChapter);
                 // A saved title not found in this story scrolls to the top.
                 if (tmpIndex<0) tmpIndex=0;
                 Toast.makeText(this, "Đang đọc: " + strTitleChapter, Toast.LENGTH_LONG).show();
@@ -245,7 +245,7 @@ public class StoryActivity extends AppCompatActivity {
         restoringPreferencesLastChapter();
         // indexOf gives -1 when the saved title is not in this story; goChapter turns that into
         // the first chapter.
-        Integer intIndex = (Integer) listTitleChaper.indexOf(strTitleChapter);
+        Integer intIndex = listTitleChaper.indexOf(strTitleChapter);
         goChapter(intIndex);
     }
 
