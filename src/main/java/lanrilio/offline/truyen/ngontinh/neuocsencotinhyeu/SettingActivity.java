@@ -179,7 +179,7 @@ public class SettingActivity extends AppCompatActivity
 		textViewNoticeRadio.setText(getString(R.string.txt_background) + ": " + getString(R.string.txt_mautrang));
 
 		// Reset cho SeekBar
-		seekBar.setProgress(Integer.valueOf(16));    // Size mac dinh
+		seekBar.setProgress(16);    // Size mac dinh
 		// Read back from the bar so the field holds the value the bar accepted.
 		intTextSize = seekBar.getProgress();
 		textViewDisplayFontSize.setText(String.valueOf(seekBar.getProgress()));
@@ -196,7 +196,7 @@ public class SettingActivity extends AppCompatActivity
 		// Check giá trị TextSize < 6, cho = 14
 		if (intTextSizeValue < 6)
 		{
-			intStandardTextSizeValue = Integer.valueOf(14);
+			intStandardTextSizeValue = 14;
 		}
 
 		// KHởi tạo đối tượng sharePreferences, bổ sung tham số MODE_PRIVATE

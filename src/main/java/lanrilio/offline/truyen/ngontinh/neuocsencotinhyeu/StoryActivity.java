@@ -203,7 +203,6 @@ public class StoryActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        boolean returnValue = true;
 
         switch (id) {
             case R.id.quaylaiS: {
@@ -213,7 +212,7 @@ public class StoryActivity extends AppCompatActivity {
             // Up returns without calling super; the other items fall through to it.
             case android.R.id.home: {
                 finish();
-                return returnValue;
+                return true;
             }
             case R.id.caidatS: {
                 intent = new Intent(getApplicationContext(), SettingActivity.class);
@@ -222,11 +221,11 @@ public class StoryActivity extends AppCompatActivity {
             }
             case R.id.dangdocS: {
                 restoringPreferencesLastChapter();
-                Integer tmpIndex = listTitleChaper.indexOf(strTitleChapter);
+                int intIndex = listTitleChaper.indexOf(strTitleChapter);
                 // A saved title not found in this story scrolls to the top.
-                if (tmpIndex<0) tmpIndex=0;
+                if (intIndex<0) intIndex=0;
                 Toast.makeText(this, "Đang đọc: " + strTitleChapter, Toast.LENGTH_LONG).show();
-                listView.setSelection(tmpIndex);
+                listView.setSelection(intIndex);
                 break;
             }
             case R.id.doctiepS: {
@@ -237,16 +236,14 @@ public class StoryActivity extends AppCompatActivity {
                 break;
         }
 
-        returnValue = super.onOptionsItemSelected(item);
-        return returnValue;
+        return super.onOptionsItemSelected(item);
     }
 
     private void goLastChapter() {
         restoringPreferencesLastChapter();
         // indexOf gives -1 when the saved title is not in this story; goChapter turns that into
         // the first chapter.
-        Integer intIndex = listTitleChaper.indexOf(strTitleChapter);
-        goChapter(intIndex);
+        goChapter(listTitleChaper.indexOf(strTitleChapter));
     }
 
     private void goChapter(int intIndex)
@@ -274,9 +271,7 @@ public class StoryActivity extends AppCompatActivity {
         } else {
             sp = Html.fromHtml(chapterContent);
         }
-        String tmpContent = sp.toString();
-
-        bundle.putString("bundle_main_to_chapter_content", tmpContent);
+        bundle.putString("bundle_main_to_chapter_content", sp.toString());
 
         intent = new Intent(getApplicationContext(), ChapterActivity.class);
         intent.putExtra("chapterPackage", bundle);
@@ -284,7 +279,7 @@ public class StoryActivity extends AppCompatActivity {
     }
 
     public void doOpenOrCreateDb() {
-        database = openOrCreateDatabase(DB_NAME, this.MODE_PRIVATE, null);
+        database = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
     }
 
     public byte[] loadKey(int keyID) {
