@@ -102,11 +102,11 @@ public class StoryActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3)
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
                     // Only the titles are saved, so the chapter is later found again by matching
                     // the title, not by id.
-                    savingPreferencesLastChapter(strTitleStory, listTitleChaper.get(arg2));
+                    savingPreferencesLastChapter(strTitleStory, listTitleChaper.get(position));
 
                     // findItem can return null while the toolbar menu is not inflated yet, so each
                     // lookup is checked.
@@ -124,9 +124,8 @@ public class StoryActivity extends AppCompatActivity {
                         }
                     }
 
-                    // arg2 is the list position, which equals the index into both parallel chapter
-                    // lists.
-                    goChapter(arg2);
+                    // The list position equals the index into both parallel chapter lists.
+                    goChapter(position);
                 }
             }
         );
