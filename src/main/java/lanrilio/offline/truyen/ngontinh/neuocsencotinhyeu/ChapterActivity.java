@@ -376,7 +376,7 @@ public class ChapterActivity extends AppCompatActivity
 	public void restoringPreferencesChapterConfig()
 	{
 		// KHởi tạo đối tượng sharePreferences, bổ sung tham số MODE_PRIVATE
-		// Ngoài ra có thể khởi tạo arena ở mode khác để tuỳ biến cách thức ứng dụng khác sử dụng tập tin này
+		// Ngoài ra có thể khởi tạo sharePreferences ở mode khác để tuỳ biến cách thức ứng dụng khác sử dụng tập tin này
 		SharedPreferences sharePreferences = getSharedPreferences("appconfig", MODE_PRIVATE);
 
 

@@ -200,7 +200,7 @@ public class SettingActivity extends AppCompatActivity
 		}
 
 		// KHởi tạo đối tượng sharePreferences, bổ sung tham số MODE_PRIVATE
-		// Ngoài ra có thể khởi tạo arena ở mode khác để tuỳ biến cách thức ứng dụng khác sử dụng tập tin này
+		// Ngoài ra có thể khởi tạo sharePreferences ở mode khác để tuỳ biến cách thức ứng dụng khác sử dụng tập tin này
 		SharedPreferences sharePreferences = getSharedPreferences("appconfig", MODE_PRIVATE);
 
 		// Khởi tạo trình soạn thảo
@@ -219,7 +219,7 @@ public class SettingActivity extends AppCompatActivity
 	public void restoringPreferencesChapterConfig()
 	{
 		// KHởi tạo đối tượng sharePreferences, bổ sung mode MODE_PRIVATE
-		// Ngoài ra có thể khởi tạo arena ở mode khác để tuỳ biến cách thức ứng dụng khác sử dụng tập tin này
+		// Ngoài ra có thể khởi tạo sharePreferences ở mode khác để tuỳ biến cách thức ứng dụng khác sử dụng tập tin này
 		SharedPreferences sharePreferences = getSharedPreferences("appconfig", MODE_PRIVATE);
 
 		// Lấy giá trị, nếu không được tìm gán giá trị mặc định (intTextSize = 16; intRadioChecked = 1)
